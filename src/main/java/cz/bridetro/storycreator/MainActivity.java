@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
 
             for (final SouborKnihy a:kniha) {
                 Button tlacitko = new Button(context);
-                tlacitko.setText(cz.bridetro.storycreator.Kniha);
+                tlacitko.setText(a.Kniha);
                 // The tag carries the book's file name; the handlers read it back from the clicked
                 // view.
                 tlacitko.setTag(a.Soubor);
@@ -131,10 +131,10 @@ public class MainActivity extends AppCompatActivity {
                         // rebuilds the list, neutral exports it, and negative opens it.
                         new AlertDialog.Builder(context)
                                 .setTitle(getResources().getString(R.string.title_dialog_main_activity))
-                                .setMessage(getResources().getString(R.string.message_dialog_main_activity,cz.bridetro.storycreator.Kniha))
+                                .setMessage(getResources().getString(R.string.message_dialog_main_activity,nazev))
                                 .setPositiveButton(getResources().getString(R.string.ok_dialog_main_activity), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        souborInterface.removeKniha(cz.bridetro.storycreator.Kniha);
+                                        souborInterface.removeKniha(nazev);
                                         linSeznam.removeAllViews();
                                         NacistSeznam();
                                     }
