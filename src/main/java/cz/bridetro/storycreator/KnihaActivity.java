@@ -15,7 +15,8 @@ import android.widget.ImageView;
 
 /**
  * Tabbed screen for the open book. onCreate and the share click both read
- * applicationStoryCreator.AktivniKniha, so that field must be set before this activity starts.
+ * applicationStoryCreator.AktivniKniha, so that field must be set before this activity starts,
+ * or the book's file name given in the "Soubor" extra, which loads it first.
  */
 public class KnihaActivity extends AppCompatActivity {
 
@@ -37,6 +38,11 @@ public class KnihaActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kniha);
+
+        String soubor = getIntent().getStringExtra("Soubor");
+        if (soubor != null) {
+            new SouborInterface(context).getKniha(soubor);
+        }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(((applicationStoryCreator) context.getApplicationContext()).AktivniKniha.getJmeno());
