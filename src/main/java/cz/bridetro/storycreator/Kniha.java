@@ -167,11 +167,13 @@ public class Kniha implements Serializable {
                         }
                     }
                 }
+                // The points from the insert position on move down one index, so every parent
+                // index at or past it is raised by one to keep pointing at the same point.
                 if(nejdrivejsiPole < Osnova.size()){
                     for (int i = nejdrivejsiPole; i < Osnova.size();i++){
                         BodOsnovy osnovy = Osnova.get(i);
-                        if(osnovy.getNadrazenyBod() != -1){
-                            osnovy.setUroven(osnovy.getUroven() + 1);
+                        if(osnovy.getNadrazenyBod() >= nejdrivejsiPole){
+                            osnovy.setNadrazenyBod(osnovy.getNadrazenyBod() + 1);
                             Osnova.set(i,osnovy);
                         }
                     }
