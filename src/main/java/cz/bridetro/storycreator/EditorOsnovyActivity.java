@@ -101,7 +101,7 @@ public class EditorOsnovyActivity extends AppCompatActivity {
 
         if (pozice >= 0) {
             // The toolbar title changes only when an existing point is edited.
-            toolbar.setTitle(getResources().getString(R.string.title_osnova_editor));
+            setTitle(getResources().getString(R.string.title_osnova_editor));
             bodOsnovy = ((applicationStoryCreator)context.getApplicationContext()).AktivniKniha.getBodOsnovy(pozice);
             TextBoduOsnovy.setText(bodOsnovy.getText());
             custom_Delete.setFabText(getResources().getString(R.string.vymazat));

@@ -4,13 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Test helpers: the application, the activity the app has just started, and a book read back
@@ -52,9 +54,14 @@ final class Pomoc {
         return spustit(trida);
     }
 
-    /** Presses a button of the latest android.app.AlertDialog, whose click arrives through the looper. */
+    /** Presses a button of the latest dialog; an alert dialog's click arrives through the looper. */
     static void stisknout(int tlacitko) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(tlacitko).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(tlacitko).performClick();
+        } else {
+            ((android.support.v7.app.AlertDialog) dialog).getButton(tlacitko).performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
