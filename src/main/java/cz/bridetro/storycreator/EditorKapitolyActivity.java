@@ -80,7 +80,9 @@ public class EditorKapitolyActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Both the share text and the subject come from the stored chapter at the active
-                // index. Text typed since the last save is not included.
+                // index. Text typed since the last save is not included, and a new chapter, not yet
+                // stored, has nothing to share.
+                if (pozice < 0) return;
                 String ShareText = ((applicationStoryCreator)context.getApplicationContext()).getKapitolaShareText();
 
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);

@@ -97,8 +97,8 @@ public class EditorPostavyActivity extends AppCompatActivity {
                 if (!editText.getText().toString().equals("")) {
                     postava.setJmeno(editText.getText().toString());
                     postava.setPopis(PopisPostavy.getText().toString());
-                    // The category choice was already stored on the character when picked, so only
-                    // name and description are copied here.
+                    // The category choice was already stored on the editor's character when picked,
+                    // so only name and description are copied here.
                     if (Pozice < 0) {
                         ((applicationStoryCreator) context.getApplicationContext()).AktivniKniha.addPostava(postava);
                     } else {
@@ -128,7 +128,9 @@ public class EditorPostavyActivity extends AppCompatActivity {
         });
 
         if (Pozice >= 0) {
-            postava = ((applicationStoryCreator)context.getApplicationContext()).AktivniKniha.getPostava(Pozice);
+            // A copy, so a category picked and then left with Back does not change the book.
+            Postava ulozena = ((applicationStoryCreator)context.getApplicationContext()).AktivniKniha.getPostava(Pozice);
+            postava = new Postava(ulozena.getJmeno(), ulozena.getKategorie(), ulozena.getPopis());
             editText.setText(postava.getJmeno());
             // With no category the label is left empty.
             if (postava.getKategorie() != null)

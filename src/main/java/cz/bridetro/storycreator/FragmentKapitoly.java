@@ -23,15 +23,16 @@ public class FragmentKapitoly extends Fragment {
 
     private LinearLayout linearLayout;
     /**
-     * This field is static, so every instance shares it. newInstance must set it before
-     * onCreateView runs.
+     * The hosting activity. onCreateView takes it anew, also when the system rebuilds the
+     * fragment without newInstance.
      */
-    static Context context;
+    Context context;
     private ArrayList<Kapitola> Kapitoly = new ArrayList<>();
 
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         View rootView = inflater.inflate(R.layout.fragment_kapitoly, container, false);
         linearLayout = (LinearLayout) rootView.findViewById(R.id.linearFragmentKapitoly);
 
@@ -61,7 +62,7 @@ public class FragmentKapitoly extends Fragment {
         FragmentKapitoly myFragment = new FragmentKapitoly();
 
         myFragment.Kapitoly = ((applicationStoryCreator)mContext.getApplicationContext()).AktivniKniha.getKapitoly();
-        context = mContext;
+        myFragment.context = mContext;
 
         return  myFragment;
     }

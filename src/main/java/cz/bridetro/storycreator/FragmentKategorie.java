@@ -20,12 +20,13 @@ import java.util.ArrayList;
  */
 public class FragmentKategorie extends Fragment {
     private LinearLayout linearLayout;
-    static Context context;
+    Context context;
     private ArrayList<Kategorie> listKategorie = new ArrayList<>();
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         View rootView = inflater.inflate(R.layout.fragment_kategorie, container, false);
         linearLayout = (LinearLayout) rootView.findViewById(R.id.linearFragmentFrakce);
 
@@ -45,15 +46,14 @@ public class FragmentKategorie extends Fragment {
     }
 
     /**
-     * The context goes into a static field shared by all instances. It must be set here before the
-     * view is created.
+     * The context goes into the new fragment. onCreateView replaces it with the hosting activity.
      */
     public static FragmentKategorie newInstance(Context mContext) {
 
         FragmentKategorie myFragment = new FragmentKategorie();
 
        myFragment.listKategorie = ((applicationStoryCreator)mContext.getApplicationContext()).AktivniKniha.getListKategorie();
-        context = mContext;
+        myFragment.context = mContext;
 
         return  myFragment;
     }

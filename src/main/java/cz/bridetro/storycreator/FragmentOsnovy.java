@@ -26,7 +26,7 @@ public class FragmentOsnovy extends Fragment implements View.OnClickListener{
     CustomFloatingActionButton Novy;
     CustomFloatingActionButton Edit;
 
-    static Context context;
+    Context context;
     private ArrayList<BodOsnovy> Osnova = new ArrayList<>();
     /**
      * The selected row, or null. Its tag is the point's index, or -1 for the heading.
@@ -41,6 +41,7 @@ public class FragmentOsnovy extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        context = getActivity();
         View rootView = inflater.inflate(R.layout.fragment_osnova, container, false);
         linearLayout = (LinearLayout) rootView.findViewById(R.id.linearFragmentOsnova);
         Nacist();
@@ -93,7 +94,7 @@ public class FragmentOsnovy extends Fragment implements View.OnClickListener{
         FragmentOsnovy myFragment = new FragmentOsnovy();
 
         myFragment.Osnova = ((applicationStoryCreator)mContext.getApplicationContext()).AktivniKniha.getOsnova();
-        context = mContext;
+        myFragment.context = mContext;
 
         return  myFragment;
     }

@@ -21,12 +21,13 @@ import java.util.ArrayList;
 public class FragmentPostavy extends Fragment {
 
     private LinearLayout linearLayout;
-    static Context context;
+    Context context;
     private ArrayList<Postava> Postavy = new ArrayList<>();
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         View view = inflater.inflate(R.layout.fragment_postavy, container, false);
         linearLayout = (LinearLayout) view.findViewById(R.id.linearFragmentPostavy);
 
@@ -94,15 +95,14 @@ public class FragmentPostavy extends Fragment {
     }
 
     /**
-     * Stores the context in the static field shared by all instances. This must happen before the
-     * fragment's view is created.
+     * Stores the context in the new fragment. onCreateView replaces it with the hosting activity.
      */
     public static FragmentPostavy newInstance(Context mContext) {
 
         FragmentPostavy myFragment = new FragmentPostavy();
 
          myFragment.Postavy = ((applicationStoryCreator)mContext.getApplicationContext()).AktivniKniha.getPostavy();
-        context = mContext;
+        myFragment.context = mContext;
 
         return  myFragment;
     }

@@ -21,12 +21,13 @@ import java.util.ArrayList;
 public class FragmentPoznamky extends Fragment {
 
     private LinearLayout linearLayout;
-    static Context context;
+    Context context;
     private ArrayList<Poznamka> Poznamky = new ArrayList<>();
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         View rootView = inflater.inflate(R.layout.fragment_poznamky, container, false);
         linearLayout = (LinearLayout) rootView.findViewById(R.id.linearFragmentPoznamky);
 
@@ -52,7 +53,7 @@ public class FragmentPoznamky extends Fragment {
         FragmentPoznamky myFragment = new FragmentPoznamky();
 
         myFragment.Poznamky = ((applicationStoryCreator)mContext.getApplicationContext()).AktivniKniha.getPoznamky();
-        context = mContext;
+        myFragment.context = mContext;
 
         return  myFragment;
     }

@@ -148,13 +148,15 @@ public class MainActivity extends AppCompatActivity {
                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                                 == PackageManager.PERMISSION_GRANTED){
                                             // The returned path is shown to the user in the next
-                                            // dialog.
+                                            // dialog; null means the error was already shown.
                                             String cestaExport = souborInterface.exportKniha(cesta);
-                                            new AlertDialog.Builder(context)
-                                                    .setTitle(getResources().getString(R.string.title_dialog2_main_activity))
-                                                    .setMessage(getResources().getString(R.string.message_dialog2_main_activity,nazev,cestaExport))
-                                                    .setPositiveButton(getResources().getString(R.string.ok_dialog2_main_activity), null)
-                                                    .show();
+                                            if (cestaExport != null) {
+                                                new AlertDialog.Builder(context)
+                                                        .setTitle(getResources().getString(R.string.title_dialog2_main_activity))
+                                                        .setMessage(getResources().getString(R.string.message_dialog2_main_activity,nazev,cestaExport))
+                                                        .setPositiveButton(getResources().getString(R.string.ok_dialog2_main_activity), null)
+                                                        .show();
+                                            }
                                         }else{
                                             new AlertDialog.Builder(context)
                                                     .setTitle(getResources().getString(R.string.title_dialog_permision))

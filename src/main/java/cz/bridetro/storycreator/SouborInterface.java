@@ -88,25 +88,29 @@ public class SouborInterface implements Serializable {
     public void NactiSoubor() {
         ArrayList<SouborKnihy> seznam = new ArrayList<SouborKnihy>();
         // A missing file is created, and an empty file is not read. In both cases, and after any
-        // read error, the application list is replaced by an empty list.
+        // read error, the application list is replaced by an empty list. A file that cannot be
+        // read is first kept as StoryCreatorList.scr.bak, so the next write does not erase it.
         if (SouborKnih.exists()) {
             try {
             if (SouborKnih.length() > 0) {
-                FileInputStream fis = new FileInputStream(SouborKnih);
-                ObjectInputStream ois = new ObjectInputStream(fis);
-                // This is an unchecked cast, so the file must hold an ArrayList of SouborKnihy.
-                // SouborKnihy declares no serialVersionUID, so changing its fields makes older
-                // list files fail here with an IOException.
-                seznam = (ArrayList<SouborKnihy>) ois.readObject();
-                ois.close();
-                fis.close();
+                try (FileInputStream fis = new FileInputStream(SouborKnih);
+                     ObjectInputStream ois = new ObjectInputStream(fis)) {
+                    // This is an unchecked cast, so the file must hold an ArrayList of SouborKnihy.
+                    // SouborKnihy declares no serialVersionUID, so changing its fields makes older
+                    // list files fail here with an IOException.
+                    seznam = (ArrayList<SouborKnihy>) ois.readObject();
+                }
             }
             } catch (FileNotFoundException e) {
                 Toast.makeText(context,e.toString(),Toast.LENGTH_LONG).show();
             } catch (IOException e) {
                 Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
+                SouborKnih.renameTo(new File(SouborKnih.getPath() + ".bak"));
+                VytvorSoubor();
             } catch (ClassNotFoundException e) {
                 Toast.makeText(context,e.toString(),Toast.LENGTH_LONG).show();
+                SouborKnih.renameTo(new File(SouborKnih.getPath() + ".bak"));
+                VytvorSoubor();
             }
         } else {
             VytvorSoubor();
@@ -213,8 +217,9 @@ public class SouborInterface implements Serializable {
     }
 
     /**
-     * Writes the book as plain text to a shared "Story Creator" folder and returns the path. It
-     * calls getKniha, so it also replaces AktivniKniha.
+     * Writes the book as plain text to a shared "Story Creator" folder and returns the path, or
+     * null after showing the error when the file cannot be written. It calls getKniha, so it also
+     * replaces AktivniKniha.
      */
     public String exportKniha(String jmeno) {
         getKniha(jmeno);
@@ -250,14 +255,14 @@ public class SouborInterface implements Serializable {
             fSoubor = new File(cestaExport);
         }
 
-        // Write errors are ignored, so the returned path may point to a file that was never
-        // written.
         try {
             fSoubor.createNewFile();
             FileOutputStream fos = new FileOutputStream(fSoubor);
             fos.write(output.getBytes());
             fos.close();
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
+            return null;
         }
         return cestaExport;
     }
@@ -289,6 +294,7 @@ public class SouborInterface implements Serializable {
             dbFactory.setValidating(false);
             docBuilder = dbFactory.newDocumentBuilder();
             doc = docBuilder.parse(xmlInput);
+            xmlInput.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

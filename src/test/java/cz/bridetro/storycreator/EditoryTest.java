@@ -4,6 +4,7 @@ import static cz.bridetro.storycreator.Pomoc.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,8 @@ public class EditoryTest {
         KnihaActivity screen = otevrit(obsah, 0);
 
         EditorKapitolyActivity nova = Pomoc.otevrit(screen.findViewById(R.id.float_Nova_Kapitola), EditorKapitolyActivity.class);
+        klik(nova, R.id.shareKapitola);
+        assertNull(shadowOf(app()).getNextStartedActivity());
         napsat(nova, R.id.editKapitolaTitle, "Konec");
         napsat(nova, R.id.editKapitolaObsah, "Noc.");
         klik(nova, R.id.custom_Save_Kapitola);
@@ -153,6 +156,14 @@ public class EditoryTest {
                 text(R.id.linearFragmentPostavy, 0, 1), text(R.id.linearFragmentPostavy, 0, 2)));
         assertEquals("Vlci", Pomoc.ulozena("Les").getPostava(0).getKategorie().getJmeno());
 
+        EditorPostavyActivity zrusena = radek(R.id.linearFragmentPostavy, 0, EditorPostavyActivity.class);
+        klik(zrusena, R.id.custom_float_vybrat_frakce);
+        menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(0));
+        zrusena.onBackPressed();
+        zpet(zrusena);
+        assertEquals("Vlci", text(R.id.linearFragmentPostavy, 0, 1));
+
         EditorPostavyActivity akela = radek(R.id.linearFragmentPostavy, 0, EditorPostavyActivity.class);
         klik(akela, R.id.custom_float_vybrat_frakce);
         menu = ShadowPopupMenu.getLatestPopupMenu();
@@ -204,6 +215,24 @@ public class EditoryTest {
         assertEquals(1, ulozena.getPocetFrakci());
         assertNull(ulozena.getPostava(1).getKategorie());
         assertEquals("Lidé", ulozena.getPostava(0).getKategorie().getJmeno());
+    }
+
+    /** J3: each tab rebuilt with its screen, as on rotation, where the pager does not call newInstance */
+    @Test
+    public void tabsRestoredWithARecreatedScreenBelongToIt() {
+        Kniha obsah = new Kniha("Les");
+        obsah.addKapitola(new Kapitola("Start", ""));
+        obsah.addPostava(new Postava("Akela", null, ""));
+        obsah.addFrakce(new Kategorie("Vlci", ""));
+        obsah.addPoznamka(new Poznamka("Mapa", ""));
+        otevrit(obsah, 0);
+        int[] seznamy = {R.id.linearFragmentKapitoly, R.id.linearFragmentPostavy, R.id.linearFragmentFrakce,
+                R.id.linearFragmentOsnova, R.id.linearFragmentPoznamky};
+        for (int i = 0; i < seznamy.length; i++) {
+            ((ViewPager) kniha.get().findViewById(R.id.container)).setCurrentItem(i);
+            kniha.recreate();
+            assertSame(kniha.get(), ((LinearLayout) kniha.get().findViewById(seznamy[i])).getChildAt(0).getContext());
+        }
     }
 
     private void novyBod(String text) {

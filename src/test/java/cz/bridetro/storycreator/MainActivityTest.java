@@ -107,6 +107,22 @@ public class MainActivityTest {
         assertEquals(1, app().SeznamKnih.size());
     }
 
+    /** J1 and J2: a list file that can't be read is kept aside, not overwritten by the next book */
+    @Test
+    public void anUnreadableListIsKeptWhenABookIsAdded() throws Exception {
+        File seznam = new File(app().getExternalFilesDir(null), "StoryCreatorList.scr");
+        Files.write(seznam.toPath(), "poškozený seznam".getBytes());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(knihy(main.get()).isEmpty());
+
+        NovaKnihaActivity nova = Pomoc.otevrit(main.get().findViewById(R.id.float_Nova_Kniha), NovaKnihaActivity.class);
+        ((EditText) nova.findViewById(R.id.poleNazevNoveKnihy)).setText("Les");
+        nova.findViewById(R.id.floatVytvoritKnihu).performClick();
+        main.pause().resume();
+        assertEquals(Arrays.asList("Les"), knihy(main.get()));
+        assertEquals("poškozený seznam", new String(Files.readAllBytes(new File(seznam.getPath() + ".bak").toPath())));
+    }
+
     /** J3 */
     @Test
     public void tappingABookOpensItsTabs() {
