@@ -103,12 +103,8 @@ public class SouborInterface implements Serializable {
             }
             } catch (FileNotFoundException e) {
                 Toast.makeText(context,e.toString(),Toast.LENGTH_LONG).show();
-            } catch (IOException e) {
+            } catch (IOException | ClassNotFoundException e) {
                 Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
-                SouborKnih.renameTo(new File(SouborKnih.getPath() + ".bak"));
-                VytvorSoubor();
-            } catch (ClassNotFoundException e) {
-                Toast.makeText(context,e.toString(),Toast.LENGTH_LONG).show();
                 SouborKnih.renameTo(new File(SouborKnih.getPath() + ".bak"));
                 VytvorSoubor();
             }
