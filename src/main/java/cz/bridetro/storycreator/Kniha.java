@@ -116,7 +116,7 @@ public class Kniha implements Serializable {
     /**
      * Returns -1 when the chapter is not in the book.
      */
-    public int getPoziceKappitoly(Kapitola kapitola){
+    public int getPoziceKapitoly(Kapitola kapitola){
         return Kapitoly.indexOf(kapitola);
     }
     /**
@@ -264,10 +264,10 @@ public class Kniha implements Serializable {
      * siblings. cisloBodu itself stays in place.
      */
     public void movePodBodyUrovenNahoru(int cisloBodu){
-        ArrayList<BodOsnovy> Bodyprejmenování = getPodBody(cisloBodu);
+        ArrayList<BodOsnovy> podBody = getPodBody(cisloBodu);
         BodOsnovy rootOld =  Osnova.get(cisloBodu);
-        for (int a = 0; a< Bodyprejmenování.size();a++){
-            BodOsnovy bodOsnovy = Bodyprejmenování.get(a);
+        for (int a = 0; a< podBody.size();a++){
+            BodOsnovy bodOsnovy = podBody.get(a);
             int cislo = Osnova.indexOf(bodOsnovy);
             bodOsnovy.setNadrazenyBod(rootOld.getNadrazenyBod());
             bodOsnovy.setUroven(rootOld.getUroven());

@@ -74,9 +74,9 @@ public class SouborInterface implements Serializable {
                 // A fresh template copy is parsed every time because setXmlKniha appends children
                 // to it.
                 Document doc = setXmlKniha(kniha, parseXML());
-                FileOutputStream fis = new FileOutputStream(file, true);
-                fis.write(xmlToString(doc).getBytes());
-                fis.close();
+                FileOutputStream fos = new FileOutputStream(file, true);
+                fos.write(xmlToString(doc).getBytes());
+                fos.close();
             }
         } catch (IOException e) {
             Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
