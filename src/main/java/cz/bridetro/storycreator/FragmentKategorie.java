@@ -102,8 +102,6 @@ public class FragmentKategorie extends Fragment {
     public void onResume() {
         super.onResume();
 
-        new SouborInterface(context);
-
         listKategorie = ((applicationStoryCreator)context.getApplicationContext()).AktivniKniha.getListKategorie();
 
         // Old rows are removed before rebuilding. Otherwise each resume would append another copy

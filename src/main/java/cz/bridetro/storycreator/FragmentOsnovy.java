@@ -81,7 +81,7 @@ public class FragmentOsnovy extends Fragment implements View.OnClickListener{
             public void onFabClick(View v) {
                 // Edit is visible only while a point row is selected, because onClick shows it and
                 // onResume hides it. So the tag here is a point index, not -1.
-                int index = Integer.parseInt(((TextView)VybrannyBod).getTag().toString());
+                int index = (int) VybrannyBod.getTag();
                 ((applicationStoryCreator)context.getApplicationContext()).AktivniOsnova = index;
                 Intent intent = new Intent(v.getContext(), EditorOsnovyActivity.class);
                 startActivity(intent);
@@ -153,7 +153,6 @@ public class FragmentOsnovy extends Fragment implements View.OnClickListener{
     public void onResume() {
         super.onResume();
 
-        new SouborInterface(context);
         this.Osnova = ((applicationStoryCreator)context.getApplicationContext()).AktivniKniha.getOsnova();
         linearLayout.removeAllViews();
         // The rows are rebuilt, so the old selection points to a removed view. It is dropped, and

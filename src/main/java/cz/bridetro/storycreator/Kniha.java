@@ -43,10 +43,8 @@ public class Kniha implements Serializable {
      * "a_b"), and any accented letter not listed becomes an underscore. A null name throws.
      */
     public String getSouborJmeno(){
-        String soubor ="";
-        String originalniText = Jmeno;
         StringBuilder vysledek = new StringBuilder();
-        for (char ch: originalniText.toCharArray())
+        for (char ch: Jmeno.toCharArray())
         {
             switch(ch)
             {
@@ -84,8 +82,7 @@ public class Kniha implements Serializable {
             vysledek.append(ch);
         }
 
-        soubor = vysledek.toString().replaceAll("[^a-zA-Z0-9]", "_");
-        return soubor;
+        return vysledek.toString().replaceAll("[^a-zA-Z0-9]", "_");
     }
 
 
@@ -362,9 +359,7 @@ public class Kniha implements Serializable {
             pole.add(kategorie1.getJmeno());
         }
 
-        int pozice = pole.indexOf(kategorie);
-
-        return pozice;
+        return pole.indexOf(kategorie);
     }
     public ArrayList<Kategorie> getListKategorie(){
         return listKategorie;

@@ -41,9 +41,6 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        ContextCompat.checkSelfPermission(this,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
         // Asks for storage write permission at start if it is not yet granted. The export below
         // checks again, because the user may refuse.
         if(ContextCompat.checkSelfPermission(this,
